@@ -26,12 +26,10 @@ import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 
-import unnamed.CollectionsKt__CollectionsKt;
-import unnamed.CollectionsKt___CollectionsKt;
-import unnamed.Intrinsics;
-import unnamed.Regex;
-import unnamed.StringsKt__StringsJVMKt;
-import unnamed.StringsKt__StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class MainActivity extends FlutterFragmentActivity {
    public MethodChannel methodChannel;
@@ -174,20 +172,20 @@ public final class MainActivity extends FlutterFragmentActivity {
                ListIterator<String> iterator = parts.listIterator(parts.size());
                while (iterator.hasPrevious()) {
                   if (iterator.previous().length() != 0) {
-                     trimmed = CollectionsKt___CollectionsKt.take(parts, iterator.nextIndex() + 1);
+                     trimmed = CollectionsKt.take(parts, iterator.nextIndex() + 1);
                      break;
                   }
                }
             }
 
             if (trimmed == null) {
-               trimmed = CollectionsKt__CollectionsKt.emptyList();
+               trimmed = CollectionsKt.emptyList();
             }
 
             String[] segments = (String[])trimmed.toArray(new String[0]);
             // Only the "primary" volume, matched case-insensitively, is resolved; any other volume
             // returns null.
-            if (StringsKt__StringsJVMKt.equals("primary", segments[0], true)) {
+            if (StringsKt.equals("primary", segments[0], true)) {
                return Environment.getExternalStorageDirectory().toString() + "/" + segments[1];
             }
 
@@ -212,14 +210,14 @@ public final class MainActivity extends FlutterFragmentActivity {
                ListIterator<String> iterator = parts.listIterator(parts.size());
                while (iterator.hasPrevious()) {
                   if (iterator.previous().length() != 0) {
-                     trimmed = CollectionsKt___CollectionsKt.take(parts, iterator.nextIndex() + 1);
+                     trimmed = CollectionsKt.take(parts, iterator.nextIndex() + 1);
                      break;
                   }
                }
             }
 
             if (trimmed == null) {
-               trimmed = CollectionsKt__CollectionsKt.emptyList();
+               trimmed = CollectionsKt.emptyList();
             }
 
             String[] segments = (String[])trimmed.toArray(new String[0]);
@@ -251,11 +249,11 @@ public final class MainActivity extends FlutterFragmentActivity {
             return this.queryDataColumn(context, contentUri, "_id=?", new String[]{segments[1]});
          }
       } else {
-         if (StringsKt__StringsJVMKt.equals("content", uri.getScheme(), true)) {
+         if (StringsKt.equals("content", uri.getScheme(), true)) {
             return this.queryDataColumn(context, uri, (String)null, (String[])null);
          }
 
-         if (StringsKt__StringsJVMKt.equals("file", uri.getScheme(), true)) {
+         if (StringsKt.equals("file", uri.getScheme(), true)) {
             return uri.getPath();
          }
 
@@ -272,7 +270,7 @@ public final class MainActivity extends FlutterFragmentActivity {
       Uri data = intent.getData();
       String action = intent.getAction();
       String type = intent.getType();
-      if (action != null && "android.intent.action.VIEW".equals(action) && type != null && (StringsKt__StringsKt.contains$default(type, "dxf", false, 2, (Object)null) || "application/acad".equals(type))) {
+      if (action != null && "android.intent.action.VIEW".equals(action) && type != null && (StringsKt.contains(type, "dxf", false) || "application/acad".equals(type))) {
          if (data != null) {
             (new Handler()).postDelayed(() -> sendFileImport$lambda$5(this, data), 1000L);
          }
