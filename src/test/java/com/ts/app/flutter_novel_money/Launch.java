@@ -49,6 +49,9 @@ public class Launch {
          boolean consumed = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(key)));
          System.out.println("key " + key + " -> " + (consumed ? "consumed" : "not consumed"));
       }
+      for (String path : list("path")) {
+         System.out.println(path + " -> " + activity.getPathFromUri(activity, Uri.parse(path)));
+      }
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
       for (MethodCall call : dart.received) {
          System.out.println("to Dart: " + call.method + " " + call.arguments);

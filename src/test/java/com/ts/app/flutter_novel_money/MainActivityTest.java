@@ -3,12 +3,22 @@ package com.ts.app.flutter_novel_money;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.view.KeyEvent;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -22,7 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -103,5 +115,72 @@ public class MainActivityTest {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
       assertEquals(List.of("onFileImport content://x/plan.dxf", "onFileImport content://x/b.dxf",
             "onFileImport content://x/c.dwg"), toDart(activity));
+   }
+
+   /** Answers "_data" with what it was asked: the URI, then any selection and its arguments. */
+   public static class DataProvider extends ContentProvider {
+      @Override
+      public boolean onCreate() {
+         return true;
+      }
+
+      @Override
+      public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+         MatrixCursor cursor = new MatrixCursor(projection);
+         String asked = selection == null ? uri.toString() : uri + " " + selection + " " + String.join(",", selectionArgs);
+         cursor.addRow(new Object[]{asked});
+         return cursor;
+      }
+
+      @Override
+      public String getType(Uri uri) {
+         return null;
+      }
+
+      @Override
+      public Uri insert(Uri uri, ContentValues values) {
+         return null;
+      }
+
+      @Override
+      public int delete(Uri uri, String selection, String[] selectionArgs) {
+         return 0;
+      }
+
+      @Override
+      public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+         return 0;
+      }
+   }
+
+   @Test
+   public void pathsFromUris() {
+      MainActivity activity = launch(null).get();
+      ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+      for (String authority : new String[]{"com.android.externalstorage.documents",
+            "com.android.providers.downloads.documents", "com.android.providers.media.documents"}) {
+         ProviderInfo info = new ProviderInfo();
+         info.authority = authority;
+         info.packageName = activity.getPackageName();
+         info.name = authority;
+         packageManager.addOrUpdateProvider(info);
+         packageManager.addIntentFilterForProvider(new ComponentName(info.packageName, info.name),
+               new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+      }
+      for (String authority : new String[]{"x", "downloads", "media"}) {
+         Robolectric.setupContentProvider(DataProvider.class, authority);
+      }
+
+      assertEquals("/sdcard/a.dxf", activity.getPathFromUri(activity, Uri.parse("file:///sdcard/a.dxf")));
+      assertEquals("content://x/plan.dxf", activity.getPathFromUri(activity, Uri.parse("content://x/plan.dxf")));
+      assertEquals(Environment.getExternalStorageDirectory() + "/Download/a.dxf", activity.getPathFromUri(activity,
+            DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:Download/a.dxf")));
+      assertNull(activity.getPathFromUri(activity,
+            DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "1A2B-3C4D:a.dxf")));
+      assertEquals("content://downloads/public_downloads/42", activity.getPathFromUri(activity,
+            DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "42")));
+      assertEquals("content://media/external/images/media _id=? 7", activity.getPathFromUri(activity,
+            DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:7")));
+      assertNull(activity.getPathFromUri(activity, Uri.parse("http://x/a.dxf")));
    }
 }
