@@ -7,15 +7,25 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.ss.ttvideoengine.TTVideoEngine;
+import com.ss.ttvideoengine.net.TTHTTPNetwork;
+import com.ss.ttvideoengine.setting.EngineSettingModel;
+
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.SettingsManager;
 
 /**
  * The start: `mvn -q test -Dtest=Launch`, with the optional properties the README names. It plays
@@ -52,6 +62,16 @@ public class Launch {
       for (String path : list("path")) {
          System.out.println(path + " -> " + activity.getPathFromUri(activity, Uri.parse(path)));
       }
+      if (System.getProperty("settings") != null) {
+         EngineSettingModel.getInstance();
+         SettingsManager.update(new JSONObject(Files.readString(Paths.get(System.getProperty("settings")))));
+         for (Class<?> type : new Class<?>[]{EngineSettingModel.class, TTHTTPNetwork.class, TTVideoEngine.class}) {
+            for (Field field : type.getFields()) {
+               System.out.println(type.getSimpleName() + "." + field.getName() + " = " + field.get(null));
+            }
+         }
+      }
+
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
       for (MethodCall call : dart.received) {
          System.out.println("to Dart: " + call.method + " " + call.arguments);
