@@ -186,16 +186,19 @@ public final class MainActivity extends FlutterFragmentActivity {
             // Only the "primary" volume, matched case-insensitively, is resolved; any other volume
             // returns null.
             if (StringsKt.equals("primary", segments[0], true)) {
-               return Environment.getExternalStorageDirectory().toString() + "/" + segments[1];
+               return Environment.getExternalStorageDirectory().toString() + "/" + (segments.length > 1 ? segments[1] : "");
             }
 
             return null;
          } else if (this.isDownloadsDocument(uri)) {
             String id = DocumentsContract.getDocumentId(uri);
             Uri downloadsUri = Uri.parse("content://downloads/public_downloads");
-            // The downloads document ID must parse as a long, or Long.parseLong throws
-            // NumberFormatException.
-            Uri contentUri = ContentUris.withAppendedId(downloadsUri, Long.parseLong(id));
+            // Only a numeric downloads document ID is resolved; any other ID returns null.
+            Long number = StringsKt.toLongOrNull(id);
+            if (number == null) {
+               return null;
+            }
+            Uri contentUri = ContentUris.withAppendedId(downloadsUri, number);
             return this.queryDataColumn(context, contentUri, (String)null, (String[])null);
          } else if (!this.isMediaDocument(uri)) {
             return null;
@@ -224,7 +227,8 @@ public final class MainActivity extends FlutterFragmentActivity {
             String type = segments[0];
             Uri contentUri;
             // This switches on hashCode and then confirms with equals, which is how a string
-            // switch is matched. Each matching type returns from inside its case.
+            // switch is matched. Each matching type returns from inside its case; any other
+            // type returns null.
             switch(type.hashCode()) {
             case 93166550:
                if (type.equals("audio")) {
@@ -246,7 +250,7 @@ public final class MainActivity extends FlutterFragmentActivity {
             }
 
             contentUri = null;
-            return this.queryDataColumn(context, contentUri, "_id=?", new String[]{segments[1]});
+            return contentUri == null ? null : this.queryDataColumn(context, contentUri, "_id=?", new String[]{segments[1]});
          }
       } else {
          if (StringsKt.equals("content", uri.getScheme(), true)) {

@@ -179,6 +179,10 @@ public class MainActivityTest {
             DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "1A2B-3C4D:a.dxf")));
       assertEquals("content://downloads/public_downloads/42", activity.getPathFromUri(activity,
             DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "42")));
+      assertNull(activity.getPathFromUri(activity,
+            DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "msf:42")));
+      assertNull(activity.getPathFromUri(activity,
+            DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "document:7")));
       assertEquals("content://media/external/images/media _id=? 7", activity.getPathFromUri(activity,
             DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:7")));
       assertNull(activity.getPathFromUri(activity, Uri.parse("http://x/a.dxf")));
