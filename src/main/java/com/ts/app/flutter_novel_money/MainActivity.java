@@ -40,7 +40,7 @@ public final class MainActivity extends FlutterFragmentActivity {
     * Handles calls from Dart on "ts_flutter_plugin". A null or unrecognised method name is
     * answered with notImplemented.
     */
-   public static final void handleMethodCall$lambda$0(MainActivity activity, MethodCall call, MethodChannel.Result result) {
+   public static final void handleMethodCall(MainActivity activity, MethodCall call, MethodChannel.Result result) {
       String method = call.method;
       if (method != null) {
          switch (method) {
@@ -276,7 +276,7 @@ public final class MainActivity extends FlutterFragmentActivity {
       String type = intent.getType();
       if (action != null && "android.intent.action.VIEW".equals(action) && type != null && (StringsKt.contains(type, "dxf", false) || "application/acad".equals(type))) {
          if (data != null) {
-            (new Handler()).postDelayed(() -> sendFileImport$lambda$5(this, data), 1000L);
+            (new Handler()).postDelayed(() -> sendFileImport(this, data), 1000L);
          }
 
       }
@@ -309,7 +309,7 @@ public final class MainActivity extends FlutterFragmentActivity {
       GeneratedPluginRegistrant.registerWith(flutterEngine);
       MethodChannel channel = new MethodChannel(flutterEngine.getDartExecutor(), this.channelName);
       this.methodChannel = channel;
-      channel.setMethodCallHandler((call, result) -> handleMethodCall$lambda$0(this, call, result));
+      channel.setMethodCallHandler((call, result) -> handleMethodCall(this, call, result));
    }
 
    public final void openWirelessSettings() {
@@ -317,7 +317,7 @@ public final class MainActivity extends FlutterFragmentActivity {
       this.startActivity(intent);
    }
 
-   public static final void sendFileImport$lambda$5(MainActivity activity, Uri uri) {
+   public static final void sendFileImport(MainActivity activity, Uri uri) {
       MethodChannel channel = activity.methodChannel;
       if (channel != null) {
          channel.invokeMethod("onFileImport", uri.toString());
