@@ -77,13 +77,13 @@ public final class MainActivity extends FlutterFragmentActivity {
    @Override
    @SuppressLint({"RestrictedApi"})
    public boolean dispatchKeyEvent(KeyEvent event) {
-      // Action 0 is ACTION_DOWN, and key codes 24 and 25 are volume up and down. While the
+      // Only key-down events of the volume keys are consumed. While the
       // listener is enabled, these keys return true even when no channel exists yet, so the system
       // never sees them. Key-up events always fall through to super.
-      if (this.volumeKeyListenerEnabled && event.getAction() == 0) {
+      if (this.volumeKeyListenerEnabled && event.getAction() == KeyEvent.ACTION_DOWN) {
          int keyCode = event.getKeyCode();
-         if (keyCode != 24) {
-            if (keyCode == 25) {
+         if (keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
+            if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                MethodChannel channel = this.methodChannel;
                if (channel != null) {
                   channel.invokeMethod("onVolumeDownClick", (Object)null);
