@@ -86,7 +86,7 @@ public final class MainActivity extends FlutterFragmentActivity {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                MethodChannel channel = this.methodChannel;
                if (channel != null) {
-                  channel.invokeMethod("onVolumeDownClick", (Object)null);
+                  channel.invokeMethod("onVolumeDownClick", null);
                }
 
                return true;
@@ -94,7 +94,7 @@ public final class MainActivity extends FlutterFragmentActivity {
          } else {
             MethodChannel channel = this.methodChannel;
             if (channel != null) {
-               channel.invokeMethod("onVolumeUpClick", (Object)null);
+               channel.invokeMethod("onVolumeUpClick", null);
             }
 
             return true;
