@@ -86,15 +86,8 @@ public class EngineSettingModel {
          // update, even when they are unchanged.
          TTHTTPNetwork.setMaxRetryTimeOut(mMaxRetryTimeOut);
          TTHTTPNetwork.isRetryWhenFail(mHttpRetryWhenFail);
-         boolean httpDnsFirst;
          // Only 1 turns HTTP DNS first on. The -1 fallback and any other value turn it off.
-         if (mHttpDnsFirst == 1) {
-            httpDnsFirst = true;
-         } else {
-            httpDnsFirst = false;
-         }
-
-         TTVideoEngine.setHTTPDNSFirst(httpDnsFirst);
+         TTVideoEngine.setHTTPDNSFirst(mHttpDnsFirst == 1);
       }
 
    }
