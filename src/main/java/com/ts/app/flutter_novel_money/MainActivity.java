@@ -249,8 +249,7 @@ public final class MainActivity extends FlutterFragmentActivity {
                }
             }
 
-            contentUri = null;
-            return contentUri == null ? null : this.queryDataColumn(context, contentUri, "_id=?", new String[]{segments[1]});
+            return null;
          }
       } else {
          if (StringsKt.equals("content", uri.getScheme(), true)) {
